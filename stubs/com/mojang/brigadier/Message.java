@@ -1,0 +1,6 @@
+// Brigadier replacement (stubs/): the members the mod and the stand-in game call, written from those calls.
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

@@ -1,0 +1,16 @@
+// Brigadier replacement (stubs/): the members the mod and the stand-in game call, written from those calls.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+public class SimpleCommandExceptionType {
+    private final Message message;
+
+    public SimpleCommandExceptionType(Message message) {
+        this.message = message;
+    }
+
+    public CommandSyntaxException create() {
+        return new CommandSyntaxException(message);
+    }
+}
