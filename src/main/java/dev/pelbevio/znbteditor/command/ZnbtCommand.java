@@ -809,7 +809,7 @@ public class ZnbtCommand {
             ItemAttributeModifiers existing = stack.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
             ItemAttributeModifiers.Builder builder = ItemAttributeModifiers.builder();
             for (ItemAttributeModifiers.Entry mod : existing.modifiers()) {
-                builder.add(mod.attribute(), mod.modifier(), slot);
+                builder.add(mod.attribute(), mod.modifier(), mod.slot());
             }
             builder.add(entry.get(), modifier, slot);
             stack.set(DataComponents.ATTRIBUTE_MODIFIERS, builder.build());
