@@ -237,7 +237,7 @@ class JobsTest {
         }
     }
 
-    static List<String> modifiers(Game game) {
+    private static List<String> modifiers(Game game) {
         return game.held(DataComponents.ATTRIBUTE_MODIFIERS).modifiers().stream()
                 .map(e -> e.attribute() + " " + e.modifier().id() + " " + e.modifier().amount() + " " + e.modifier().operation() + " " + e.slot())
                 .toList();

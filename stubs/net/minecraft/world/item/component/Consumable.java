@@ -8,7 +8,7 @@ public record Consumable(float consumeSeconds) {
     }
 
     public static class Builder {
-        private float consumeSeconds = 1.6F;
+        private float consumeSeconds;
 
         public Builder consumeSeconds(float consumeSeconds) {
             this.consumeSeconds = consumeSeconds;
