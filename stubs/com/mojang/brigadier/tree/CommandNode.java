@@ -47,15 +47,10 @@ public class CommandNode<S> {
 
     /**
      * Reads this node's token at the cursor into the context. A literal that does not match gives
-     * false; an argument that does not parse throws.
+     * false; an argument that does not parse throws. The caller puts the cursor back on failure.
      */
     public boolean parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        if (type == null) {
-            if (reader.readUnquotedString().equals(name)) return true;
-            reader.setCursor(start);
-            return false;
-        }
+        if (type == null) return reader.readUnquotedString().equals(name);
         Object value = type.parse(reader);
         if (reader.canRead() && reader.peek() != ' ') {
             throw new SimpleCommandExceptionType(() -> "Expected whitespace to end one argument, but found trailing data").create();
