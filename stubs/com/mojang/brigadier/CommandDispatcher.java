@@ -14,7 +14,7 @@ import java.util.concurrent.CompletableFuture;
 public class CommandDispatcher<S> {
     private static final SimpleCommandExceptionType UNKNOWN = new SimpleCommandExceptionType(() -> "Unknown or incomplete command");
 
-    private final CommandNode<S> root = new CommandNode<>("", null, null, null);
+    private final CommandNode<S> root = new CommandNode<>("", null, null, null, source -> true);
 
     public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
         CommandNode<S> node = command.build();
@@ -34,12 +34,13 @@ public class CommandDispatcher<S> {
         return node.getCommand().run(context);
     }
 
-    // Tries each child on the next token and follows the first one whose whole branch parses; when
+    // Tries each child that the source can use on the next token and follows the first one whose whole branch parses; when
     // none does, the last argument error is reported, or the command is unknown.
     private CommandNode<S> parse(CommandNode<S> node, StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
         int start = reader.getCursor();
         CommandSyntaxException error = UNKNOWN.create();
         for (CommandNode<S> child : node.getChildren()) {
+            if (!child.canUse(context.getSource())) continue;
             try {
                 if (child.parse(reader, context)) {
                     if (!reader.canRead()) return child;
@@ -68,6 +69,7 @@ public class CommandDispatcher<S> {
             descended = false;
             int start = reader.getCursor();
             for (CommandNode<S> child : node.getChildren()) {
+                if (!child.canUse(source)) continue;
                 try {
                     if (child.parse(reader, context) && reader.canRead()) {
                         reader.skip();
@@ -82,6 +84,7 @@ public class CommandDispatcher<S> {
         }
         SuggestionsBuilder builder = new SuggestionsBuilder(input, reader.getCursor());
         for (CommandNode<S> child : node.getChildren()) {
+            if (!child.canUse(source)) continue;
             try {
                 child.listSuggestions(context, builder);
             } catch (CommandSyntaxException ignored) {

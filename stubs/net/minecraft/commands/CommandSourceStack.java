@@ -23,6 +23,10 @@ public class CommandSourceStack {
         return player;
     }
 
+    public boolean hasPermission(int level) {
+        return player.permissionLevel >= level;
+    }
+
     public RegistryAccess registryAccess() {
         return player.level().registryAccess();
     }

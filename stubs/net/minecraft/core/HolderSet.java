@@ -7,8 +7,4 @@ import net.minecraft.tags.TagKey;
 
 /** The entries a tag holds. */
 public record HolderSet<T>(TagKey<T> key, List<Holder.Reference<T>> contents) {
-    @Override
-    public String toString() {
-        return "#" + key.location() + contents;
-    }
 }

@@ -8,10 +8,12 @@ import com.mojang.brigadier.tree.CommandNode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<CommandNode<S>> arguments = new ArrayList<>();
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     protected abstract T getThis();
 
@@ -27,8 +29,14 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
+    /** Only sources that pass the requirement can use this node and those below it. */
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
     protected CommandNode<S> build(String name, ArgumentType<?> type, SuggestionProvider<S> suggestions) {
-        CommandNode<S> node = new CommandNode<>(name, type, command, suggestions);
+        CommandNode<S> node = new CommandNode<>(name, type, command, suggestions, requirement);
         arguments.forEach(node::addChild);
         return node;
     }

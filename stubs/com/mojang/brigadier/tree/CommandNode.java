@@ -13,6 +13,7 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /** A literal (type null) or an argument node of the command tree. */
 public class CommandNode<S> {
@@ -20,13 +21,19 @@ public class CommandNode<S> {
     private final ArgumentType<?> type;
     private final Command<S> command;
     private final SuggestionProvider<S> suggestions;
+    private final Predicate<S> requirement;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
 
-    public CommandNode(String name, ArgumentType<?> type, Command<S> command, SuggestionProvider<S> suggestions) {
+    public CommandNode(String name, ArgumentType<?> type, Command<S> command, SuggestionProvider<S> suggestions, Predicate<S> requirement) {
         this.name = name;
         this.type = type;
         this.command = command;
         this.suggestions = suggestions;
+        this.requirement = requirement;
+    }
+
+    public boolean canUse(S source) {
+        return requirement.test(source);
     }
 
     public Command<S> getCommand() {

@@ -12,6 +12,8 @@ import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends Player {
     public AbstractContainerMenu containerMenu;
+    /** An operator's level: the world's owner in singleplayer, an opped player on a server. */
+    public int permissionLevel = 4;
 
     public ServerPlayer(UUID uuid, Level level, Consumer<Component> chat) {
         super(uuid, level, chat);

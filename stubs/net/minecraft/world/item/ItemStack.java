@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
@@ -25,6 +26,7 @@ public final class ItemStack {
     public ItemStack(Item item, int count) {
         this.item = item;
         this.count = count;
+        components.putAll(item.components().map());
     }
 
     @SuppressWarnings("unchecked")
@@ -37,14 +39,20 @@ public final class ItemStack {
         return value != null ? value : defaultValue;
     }
 
+    /** A null value leaves the stack without the component. */
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<T> type, T value) {
-        return (T) components.put(type, value);
+        return value == null ? remove(type) : (T) components.put(type, value);
     }
 
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<T> type) {
         return (T) components.remove(type);
+    }
+
+    /** The item's default components. */
+    public DataComponentMap getPrototype() {
+        return item.components();
     }
 
     public int getCount() {
@@ -70,6 +78,7 @@ public final class ItemStack {
 
     public ItemStack copy() {
         ItemStack copy = new ItemStack(item, count);
+        copy.components.clear();
         copy.components.putAll(components);
         return copy;
     }

@@ -28,9 +28,11 @@ class JobsTest {
     @Test
     void singleplayerWritesToTheIntegratedServerAndHandsRegistryEditsToItsCommand() throws Exception {
         Game game = Game.start("singleplayer");
+        ItemStack before = game.main.player.getMainHandItem();
         game.type("/znbt lore add &aFirst", "/znbt enchant sharpness 3", "/znbt potion add speed 100 1",
                 "/znbt potion set 1 strength 50 0", "/znbt trim gold coast");
         ItemStack server = game.held();
+        assertNotSame(before, server);
         assertEquals(List.of("[green]First"), lore(game));
         assertEquals("{minecraft:sharpness=3}", server.get(DataComponents.ENCHANTMENTS).enchantments().toString());
         assertEquals("[MobEffectInstance[effect=minecraft:strength, duration=50, amplifier=0]]",
@@ -58,6 +60,9 @@ class JobsTest {
         Game game = Game.start("server");
         assertNull(game.main.player);
         assertEquals("Added lore line 1.", game.type("/edit lore add x").get(0));
+        assertEquals(List.of("x"), lore(game));
+        game.main.serverPlayer.permissionLevel = 0;
+        assertTrue(game.type("/edit lore add y").contains("Error: Unknown or incomplete command"));
         assertEquals(List.of("x"), lore(game));
     }
 
@@ -87,6 +92,7 @@ class JobsTest {
             assertEquals(List.of("1  -  &aFirst", "2  -  &lBold", "3  -  Third"), game.type("tab /znbt lore remove "), mode);
             assertTrue(game.type("/znbt lore remove 1").contains("Removed lore line 1."), mode);
             assertEquals(List.of("[bold]Bold", "Third"), lore(game), mode);
+            assertTrue(game.type("/znbt lore set 257 x").contains("Error: Integer must not be more than 256, found 257"), mode);
         }
     }
 
@@ -106,22 +112,22 @@ class JobsTest {
         for (String mode : Game.MODES) {
             Game game = Game.start(mode);
             game.type("/znbt fire-resistance true");
-            assertEquals("#minecraft:is_fire[minecraft:in_fire, minecraft:on_fire, minecraft:lava]",
-                    game.held(DataComponents.DAMAGE_RESISTANT).types().toString(), mode);
+            assertEquals("minecraft:is_fire", game.held(DataComponents.DAMAGE_RESISTANT).types().location().toString(), mode);
             assertTrue(game.type("/znbt fire-resistance false").contains("Fire resistance disabled."), mode);
             assertNull(game.held(DataComponents.DAMAGE_RESISTANT), mode);
         }
     }
 
     @Test
-    void unbreakableSetsAnEndlessMaxDamageAndClearsTheDamage() throws Exception {
+    void unbreakableSetsAnEndlessMaxDamageAndBackToTheDefaults() throws Exception {
         for (String mode : Game.MODES) {
             Game game = Game.start(mode);
             game.type("/znbt damage 5", "/znbt unbreakable true");
             assertEquals(Integer.MAX_VALUE, game.held(DataComponents.MAX_DAMAGE), mode);
             assertNull(game.held(DataComponents.DAMAGE), mode);
             game.type("/znbt unbreakable false");
-            assertNull(game.held(DataComponents.MAX_DAMAGE), mode);
+            assertEquals(1561, game.held(DataComponents.MAX_DAMAGE), mode);
+            assertEquals(0, game.held(DataComponents.DAMAGE), mode);
         }
     }
 
@@ -220,26 +226,31 @@ class JobsTest {
     }
 
     @Test
-    void attributeModifiersAreAddedWithoutMovingTheOthersAndReset() throws Exception {
+    void attributeModifiersAreAddedWithoutMovingTheOthersSetAndReset() throws Exception {
         for (String mode : Game.MODES) {
             Game game = Game.start(mode);
-            game.type("/znbt attribute add armor 2", "/znbt attribute multiply movement_speed 0.5");
+            game.type("/znbt attribute add armor 2", "/znbt attribute multiply movement_speed 0.5", "/znbt attribute add armor 1");
             assertEquals(List.of(
                     "minecraft:attack_damage minecraft:base_attack_damage 6.0 ADD_VALUE MAINHAND",
                     "minecraft:attack_speed minecraft:base_attack_speed -2.4 ADD_VALUE MAINHAND",
-                    "minecraft:armor znbteditor:armor 2.0 ADD_VALUE ANY",
-                    "minecraft:movement_speed znbteditor:movement_speed 0.5 ADD_MULTIPLIED_BASE ANY"), modifiers(game), mode);
-            game.type("/znbt attribute reset attack_damage");
-            assertEquals(3, modifiers(game).size(), mode);
-            game.type("/znbt attribute set attack_speed 4");
-            assertEquals(List.of("minecraft:attack_speed znbteditor:attack_speed 4.0 ADD_VALUE ANY"), modifiers(game), mode);
+                    "minecraft:armor znbteditor:armor_* 2.0 ADD_VALUE ANY",
+                    "minecraft:movement_speed znbteditor:movement_speed_* 0.5 ADD_MULTIPLIED_BASE ANY",
+                    "minecraft:armor znbteditor:armor_* 1.0 ADD_VALUE ANY"), modifiers(game), mode);
+            assertEquals(5, game.held(DataComponents.ATTRIBUTE_MODIFIERS).modifiers().stream().map(e -> e.modifier().id()).distinct().count(), mode);
+            game.type("/znbt attribute reset attack_damage", "/znbt attribute set armor 4");
+            assertEquals(List.of(
+                    "minecraft:attack_speed minecraft:base_attack_speed -2.4 ADD_VALUE MAINHAND",
+                    "minecraft:movement_speed znbteditor:movement_speed_* 0.5 ADD_MULTIPLIED_BASE ANY",
+                    "minecraft:armor znbteditor:armor_* 4.0 ADD_VALUE ANY"), modifiers(game), mode);
             assertTrue(game.type("tab /znbt attribute add ").contains("movement_speed"), mode);
         }
     }
 
+    // The random part of the mod's modifier ids shows as *
     private static List<String> modifiers(Game game) {
         return game.held(DataComponents.ATTRIBUTE_MODIFIERS).modifiers().stream()
-                .map(e -> e.attribute() + " " + e.modifier().id() + " " + e.modifier().amount() + " " + e.modifier().operation() + " " + e.slot())
+                .map(e -> e.attribute() + " " + e.modifier().id().toString().replaceAll("_[0-9a-f-]{36}$", "_*") + " "
+                        + e.modifier().amount() + " " + e.modifier().operation() + " " + e.slot())
                 .toList();
     }
 
@@ -287,6 +298,7 @@ class JobsTest {
             game.type("hold writable_book", "/znbt book edit 2 &aHi");
             assertEquals("[, §aHi]", game.held(DataComponents.WRITABLE_BOOK_CONTENT).pages().toString(), mode);
             assertEquals(List.of("&aHi"), game.type("tab /znbt book edit 2 "), mode);
+            assertTrue(game.type("/znbt book edit 101 x").contains("Error: Integer must not be more than 100, found 101"), mode);
         }
     }
 

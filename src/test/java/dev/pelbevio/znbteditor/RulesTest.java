@@ -80,6 +80,7 @@ class RulesTest {
         Map<String, Double> values = Map.of("inf", Double.POSITIVE_INFINITY, "-INF", Double.NEGATIVE_INFINITY, "-infinite", Double.NEGATIVE_INFINITY, "1,5", 1.5);
         for (String mode : Game.MODES) {
             Game game = Game.start(mode);
+            game.type("hold stick");
             values.forEach((text, value) -> {
                 game.type("/znbt attribute set armor " + text);
                 assertEquals(value, game.held(DataComponents.ATTRIBUTE_MODIFIERS).modifiers().get(0).modifier().amount(), mode + " " + text);

@@ -6,4 +6,5 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 
 public record ItemLore(List<Component> lines) {
+    public static final int MAX_LINES = 256;
 }

@@ -6,4 +6,5 @@ import java.util.List;
 import net.minecraft.server.network.Filterable;
 
 public record WritableBookContent(List<Filterable<String>> pages) {
+    public static final int MAX_PAGES = 100;
 }

@@ -97,7 +97,7 @@ public class ClientZnbtCommand {
                         cmd.executes(ClientZnbtCommand::executeHelp)
                                 .then(ClientCommands.literal("lore")
                                         .then(ClientCommands.literal("set")
-                                                .then(ClientCommands.argument("line", IntegerArgumentType.integer(1))
+                                                .then(ClientCommands.argument("line", IntegerArgumentType.integer(1, ItemLore.MAX_LINES))
                                                         .suggests(SUGGEST_LORE_LINE)
                                                         .then(ClientCommands.argument("text", StringArgumentType.greedyString())
                                                                 .suggests(SUGGEST_LORE_TEXT)
@@ -220,7 +220,7 @@ public class ClientZnbtCommand {
                                                         .suggests(SUGGEST_BOOK_TITLE)
                                                         .executes(ClientZnbtCommand::executeBookName)))
                                         .then(ClientCommands.literal("edit")
-                                                .then(ClientCommands.argument("page", IntegerArgumentType.integer(1))
+                                                .then(ClientCommands.argument("page", IntegerArgumentType.integer(1, WritableBookContent.MAX_PAGES))
                                                         .suggests(SUGGEST_BOOK_PAGE_NUM)
                                                         .then(ClientCommands.argument("text", StringArgumentType.greedyString())
                                                                 .suggests(SUGGEST_BOOK_PAGE)
@@ -382,21 +382,24 @@ public class ClientZnbtCommand {
     }
 
     /**
-     * Writes the edited stack into the matching server player's selected slot and broadcasts the
-     * menu change back to the client. It does nothing silently if there is no integrated server or
-     * the player is not found on it.
+     * Writes a copy of the edited stack into the matching server player's selected slot on the
+     * server thread and broadcasts the menu change back to the client. It does nothing silently if
+     * there is no integrated server or the player is not found on it.
      */
     private static void syncServer(LocalPlayer player, ItemStack stack) throws CommandSyntaxException {
         Minecraft client = Minecraft.getInstance();
         MinecraftServer server = client.getSingleplayerServer();
         if (server == null) return;
         UUID playerUuid = player.getUUID();
-        ServerPlayer serverPlayer = server.getPlayerList().getPlayer(playerUuid);
-        if (serverPlayer == null) return;
-        serverPlayer.getInventory().setSelectedItem(stack);
-        // Without the broadcast the client keeps showing its own copy until the next unrelated
-        // container update.
-        serverPlayer.containerMenu.broadcastChanges();
+        ItemStack copy = stack.copy();
+        server.execute(() -> {
+            ServerPlayer serverPlayer = server.getPlayerList().getPlayer(playerUuid);
+            if (serverPlayer == null) return;
+            serverPlayer.getInventory().setSelectedItem(copy);
+            // Without the broadcast the client keeps showing its own copy until the next unrelated
+            // container update.
+            serverPlayer.containerMenu.broadcastChanges();
+        });
     }
 
     private static RegistryAccess getRegistryAccess(LocalPlayer player) {
@@ -710,7 +713,7 @@ public class ClientZnbtCommand {
             // tag is not present in the registry.
             TagKey<DamageType> fireTag = TagKey.create(Registries.DAMAGE_TYPE, Identifier.fromNamespaceAndPath("minecraft", "is_fire"));
             var damageReg = getRegistryAccess(player).lookupOrThrow(Registries.DAMAGE_TYPE);
-            stack.set(DataComponents.DAMAGE_RESISTANT, new DamageResistant(damageReg.getOrThrow(fireTag)));
+            stack.set(DataComponents.DAMAGE_RESISTANT, new DamageResistant(damageReg.getOrThrow(fireTag).key()));
             syncItem(player, stack);
             player.sendSystemMessage(Component.literal("Fire resistance enabled."));
         } else {
@@ -739,10 +742,10 @@ public class ClientZnbtCommand {
             syncItem(player, stack);
             player.sendSystemMessage(Component.literal("Unbreakable enabled."));
         } else {
-            // Disabling removes both overrides, so the item falls back to its default durability
-            // and loses any damage it had.
-            stack.remove(DataComponents.MAX_DAMAGE);
-            stack.remove(DataComponents.DAMAGE);
+            // Disabling puts both back to the item's defaults, so the item falls back to its
+            // default durability and loses any damage it had.
+            stack.set(DataComponents.MAX_DAMAGE, stack.getPrototype().get(DataComponents.MAX_DAMAGE));
+            stack.set(DataComponents.DAMAGE, stack.getPrototype().get(DataComponents.DAMAGE));
             syncItem(player, stack);
             player.sendSystemMessage(Component.literal("Unbreakable disabled."));
         }
@@ -972,21 +975,24 @@ public class ClientZnbtCommand {
         if (input == null || input.isEmpty()) return 1.6f;
         String lower = input.toLowerCase();
         float value;
-        // "ms" is tested before "s" for the same reason; "1600ms" gives 1.6 seconds.
-        if (lower.endsWith("ms")) {
-            value = Float.parseFloat(lower.substring(0, lower.length() - 2)) / 1000f;
-        } else if (lower.endsWith("ticks")) {
-            value = Float.parseFloat(lower.substring(0, lower.length() - 5)) / 20f;
-        } else if (lower.endsWith("t")) {
-            value = Float.parseFloat(lower.substring(0, lower.length() - 1)) / 20f;
-        } else if (lower.endsWith("secs")) {
-            value = Float.parseFloat(lower.substring(0, lower.length() - 4));
-        } else if (lower.endsWith("s")) {
-            value = Float.parseFloat(lower.substring(0, lower.length() - 1));
-        } else {
-            // A value with no suffix is taken as seconds. A bad number throws
-            // NumberFormatException, which is not a command syntax error.
-            value = Float.parseFloat(lower);
+        try {
+            // "ms" is tested before "s" for the same reason; "1600ms" gives 1.6 seconds.
+            if (lower.endsWith("ms")) {
+                value = Float.parseFloat(lower.substring(0, lower.length() - 2)) / 1000f;
+            } else if (lower.endsWith("ticks")) {
+                value = Float.parseFloat(lower.substring(0, lower.length() - 5)) / 20f;
+            } else if (lower.endsWith("t")) {
+                value = Float.parseFloat(lower.substring(0, lower.length() - 1)) / 20f;
+            } else if (lower.endsWith("secs")) {
+                value = Float.parseFloat(lower.substring(0, lower.length() - 4));
+            } else if (lower.endsWith("s")) {
+                value = Float.parseFloat(lower.substring(0, lower.length() - 1));
+            } else {
+                // A value with no suffix is taken as seconds.
+                value = Float.parseFloat(lower);
+            }
+        } catch (NumberFormatException e) {
+            throw new SimpleCommandExceptionType(Component.literal("Invalid eat time. Use e.g. 1.6s, 32t or 1600ms.")).create();
         }
         // Zero, negative and NaN are not all caught: NaN compares false here and passes through.
         if (value <= 0) throw new SimpleCommandExceptionType(Component.literal("Eat time must be positive.")).create();
@@ -1042,7 +1048,9 @@ public class ClientZnbtCommand {
                         try {
                             server.getCommands().getDispatcher().execute("znbteditor enchant " + enchId + " " + level,
                                     serverPlayer.createCommandSourceStack());
-                        } catch (CommandSyntaxException ignored) {}
+                        } catch (CommandSyntaxException e) {
+                            serverPlayer.sendSystemMessage(Component.literal(e.getMessage()));
+                        }
                     }
                 });
                 return;
@@ -1103,7 +1111,9 @@ public class ClientZnbtCommand {
                     if (serverPlayer != null) {
                         try {
                             server.getCommands().getDispatcher().execute(cmd, serverPlayer.createCommandSourceStack());
-                        } catch (CommandSyntaxException ignored) {}
+                        } catch (CommandSyntaxException e) {
+                            serverPlayer.sendSystemMessage(Component.literal(e.getMessage()));
+                        }
                     }
                 });
                 return;
@@ -1124,16 +1134,22 @@ public class ClientZnbtCommand {
             player.sendSystemMessage(Component.literal("Attribute not found: " + attrId));
             return;
         }
-        // The modifier id is derived from the attribute id, with ':' turned into '_', so repeated
-        // add or multiply on one attribute reuses the same id; e.g. "minecraft:armor" becomes
-        // znbteditor:minecraft_armor.
-        AttributeModifier modifier = new AttributeModifier(Identifier.fromNamespaceAndPath("znbteditor", attrId.replace(":", "_")), value, op);
+        // The modifier id is derived from the attribute id, with ':' turned into '_', and a random
+        // suffix, so repeated add or multiply on one attribute gives separate modifiers; e.g.
+        // "minecraft:armor" becomes znbteditor:minecraft_armor_<uuid>.
+        AttributeModifier modifier = new AttributeModifier(Identifier.fromNamespaceAndPath("znbteditor", attrId.replace(":", "_") + "_" + UUID.randomUUID()), value, op);
         // Modifiers always apply in any equipment slot.
         EquipmentSlotGroup slot = EquipmentSlotGroup.ANY;
-        // "set" discards every existing modifier on the item, for all attributes, and keeps only
-        // the new one.
+        // "set" replaces every existing modifier for this attribute with the new one; modifiers
+        // for other attributes are kept.
         if (replace) {
-            ItemAttributeModifiers newComp = ItemAttributeModifiers.builder()
+            ItemAttributeModifiers.Builder kept = ItemAttributeModifiers.builder();
+            for (ItemAttributeModifiers.Entry mod : stack.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY).modifiers()) {
+                if (!mod.attribute().equals(entry.get())) {
+                    kept.add(mod.attribute(), mod.modifier(), mod.slot());
+                }
+            }
+            ItemAttributeModifiers newComp = kept
                     .add(entry.get(), modifier, slot)
                     .build();
             stack.set(DataComponents.ATTRIBUTE_MODIFIERS, newComp);
@@ -1190,7 +1206,9 @@ public class ClientZnbtCommand {
                         try {
                             server.getCommands().getDispatcher().execute("znbteditor attribute reset " + attrId,
                                     serverPlayer.createCommandSourceStack());
-                        } catch (CommandSyntaxException ignored) {}
+                        } catch (CommandSyntaxException e) {
+                            serverPlayer.sendSystemMessage(Component.literal(e.getMessage()));
+                        }
                     }
                 });
                 return;
@@ -1240,7 +1258,9 @@ public class ClientZnbtCommand {
                         try {
                             server.getCommands().getDispatcher().execute("znbteditor potion add " + effectId + " " + duration + " " + amplifier,
                                     serverPlayer.createCommandSourceStack());
-                        } catch (CommandSyntaxException ignored) {}
+                        } catch (CommandSyntaxException e) {
+                            serverPlayer.sendSystemMessage(Component.literal(e.getMessage()));
+                        }
                     }
                 });
                 return;
@@ -1295,7 +1315,9 @@ public class ClientZnbtCommand {
                         try {
                             server.getCommands().getDispatcher().execute("znbteditor potion set " + number + " " + effectId + " " + duration + " " + amplifier,
                                     serverPlayer.createCommandSourceStack());
-                        } catch (CommandSyntaxException ignored) {}
+                        } catch (CommandSyntaxException e) {
+                            serverPlayer.sendSystemMessage(Component.literal(e.getMessage()));
+                        }
                     }
                 });
                 return;
@@ -1362,7 +1384,9 @@ public class ClientZnbtCommand {
                         try {
                             server.getCommands().getDispatcher().execute("znbteditor trim " + materialId + " " + patternId,
                                     serverPlayer.createCommandSourceStack());
-                        } catch (CommandSyntaxException ignored) {}
+                        } catch (CommandSyntaxException e) {
+                            serverPlayer.sendSystemMessage(Component.literal(e.getMessage()));
+                        }
                     }
                 });
                 return;

@@ -15,6 +15,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.UUID;
 import java.util.stream.IntStream;
 
 import net.minecraft.ChatFormatting;
@@ -271,10 +272,10 @@ public class ZnbtCommand {
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         for (var cmd : List.of(Commands.literal("znbteditor"), Commands.literal("znbt"), Commands.literal("zne"), Commands.literal("edit"), Commands.literal("nbt"), Commands.literal("editor"))) {
-            dispatcher.register(cmd.executes(ZnbtCommand::executeHelp)
+            dispatcher.register(cmd.requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS)).executes(ZnbtCommand::executeHelp)
                     .then(Commands.literal("lore")
                             .then(Commands.literal("set")
-                                    .then(Commands.argument("line", IntegerArgumentType.integer(1))
+                                    .then(Commands.argument("line", IntegerArgumentType.integer(1, ItemLore.MAX_LINES))
                                             .suggests(SUGGEST_LORE_LINE)
                                             .then(Commands.argument("text", StringArgumentType.greedyString())
                                                     .suggests(SUGGEST_LORE_TEXT)
@@ -397,7 +398,7 @@ public class ZnbtCommand {
                                             .suggests(SUGGEST_BOOK_TITLE)
                                             .executes(ZnbtCommand::executeBookName)))
                             .then(Commands.literal("edit")
-                                    .then(Commands.argument("page", IntegerArgumentType.integer(1))
+                                    .then(Commands.argument("page", IntegerArgumentType.integer(1, WritableBookContent.MAX_PAGES))
                                             .suggests(SUGGEST_BOOK_PAGE_NUM)
                                             .then(Commands.argument("text", StringArgumentType.greedyString())
                                                     .suggests(SUGGEST_BOOK_PAGE)
@@ -541,7 +542,7 @@ public class ZnbtCommand {
         if (value) {
             TagKey<DamageType> fireTag = TagKey.create(Registries.DAMAGE_TYPE, Identifier.fromNamespaceAndPath("minecraft", "is_fire"));
             Registry<DamageType> damageReg = context.getSource().registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE);
-            stack.set(DataComponents.DAMAGE_RESISTANT, new DamageResistant(damageReg.getOrThrow(fireTag)));
+            stack.set(DataComponents.DAMAGE_RESISTANT, new DamageResistant(damageReg.getOrThrow(fireTag).key()));
             syncStack(context, stack);
             context.getSource().sendSuccess(() -> Component.literal("Fire resistance enabled."), false);
         } else {
@@ -561,8 +562,8 @@ public class ZnbtCommand {
             syncStack(context, stack);
             context.getSource().sendSuccess(() -> Component.literal("Unbreakable enabled."), false);
         } else {
-            stack.remove(DataComponents.MAX_DAMAGE);
-            stack.remove(DataComponents.DAMAGE);
+            stack.set(DataComponents.MAX_DAMAGE, stack.getPrototype().get(DataComponents.MAX_DAMAGE));
+            stack.set(DataComponents.DAMAGE, stack.getPrototype().get(DataComponents.DAMAGE));
             syncStack(context, stack);
             context.getSource().sendSuccess(() -> Component.literal("Unbreakable disabled."), false);
         }
@@ -702,18 +703,22 @@ public class ZnbtCommand {
         if (input == null || input.isEmpty()) return 1.6F;
         String lower = input.toLowerCase();
         float value;
-        if (lower.endsWith("ms")) {
-            value = Float.parseFloat(lower.substring(0, lower.length() - 2)) / 1000.0F;
-        } else if (lower.endsWith("ticks")) {
-            value = Float.parseFloat(lower.substring(0, lower.length() - 5)) / 20.0F;
-        } else if (lower.endsWith("t")) {
-            value = Float.parseFloat(lower.substring(0, lower.length() - 1)) / 20.0F;
-        } else if (lower.endsWith("secs")) {
-            value = Float.parseFloat(lower.substring(0, lower.length() - 4));
-        } else if (lower.endsWith("s")) {
-            value = Float.parseFloat(lower.substring(0, lower.length() - 1));
-        } else {
-            value = Float.parseFloat(lower);
+        try {
+            if (lower.endsWith("ms")) {
+                value = Float.parseFloat(lower.substring(0, lower.length() - 2)) / 1000.0F;
+            } else if (lower.endsWith("ticks")) {
+                value = Float.parseFloat(lower.substring(0, lower.length() - 5)) / 20.0F;
+            } else if (lower.endsWith("t")) {
+                value = Float.parseFloat(lower.substring(0, lower.length() - 1)) / 20.0F;
+            } else if (lower.endsWith("secs")) {
+                value = Float.parseFloat(lower.substring(0, lower.length() - 4));
+            } else if (lower.endsWith("s")) {
+                value = Float.parseFloat(lower.substring(0, lower.length() - 1));
+            } else {
+                value = Float.parseFloat(lower);
+            }
+        } catch (NumberFormatException e) {
+            throw new SimpleCommandExceptionType(Component.literal("Invalid eat time. Use e.g. 1.6s, 32t or 1600ms.")).create();
         }
         if (value <= 0) throw new SimpleCommandExceptionType(Component.literal("Eat time must be positive.")).create();
         return value;
@@ -798,10 +803,16 @@ public class ZnbtCommand {
             context.getSource().sendSuccess(() -> Component.literal("Attribute not found: " + attrId), false);
             return 0;
         }
-        AttributeModifier modifier = new AttributeModifier(Identifier.fromNamespaceAndPath("znbteditor", attrId.replace(":", "_")), value, op);
+        AttributeModifier modifier = new AttributeModifier(Identifier.fromNamespaceAndPath("znbteditor", attrId.replace(":", "_") + "_" + UUID.randomUUID()), value, op);
         EquipmentSlotGroup slot = EquipmentSlotGroup.ANY;
         if (replace) {
-            ItemAttributeModifiers newComp = ItemAttributeModifiers.builder()
+            ItemAttributeModifiers.Builder kept = ItemAttributeModifiers.builder();
+            for (ItemAttributeModifiers.Entry mod : stack.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY).modifiers()) {
+                if (!mod.attribute().equals(entry.get())) {
+                    kept.add(mod.attribute(), mod.modifier(), mod.slot());
+                }
+            }
+            ItemAttributeModifiers newComp = kept
                     .add(entry.get(), modifier, slot)
                     .build();
             stack.set(DataComponents.ATTRIBUTE_MODIFIERS, newComp);
