@@ -34,8 +34,9 @@ public class CommandDispatcher<S> {
         return node.getCommand().run(context);
     }
 
-    // Tries each child that the source can use on the next token and follows the first one whose whole branch parses; when
-    // none does, the last argument error is reported, or the command is unknown.
+    // Tries each child that the source can use on the next token and follows the first one whose
+    // whole branch parses; when none does, the last argument error is reported, or the command is
+    // unknown.
     private CommandNode<S> parse(CommandNode<S> node, StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
         int start = reader.getCursor();
         CommandSyntaxException error = UNKNOWN.create();
