@@ -1525,7 +1525,7 @@ public class ClientZnbtCommand {
         for (Filterable<Component> page : book.pages()) {
             // Pages are flattened to plain text with getString, so colour and formatting are lost
             // on conversion.
-            writablePages.add(Filterable.passThrough(((Component) page.raw()).getString()));
+            writablePages.add(Filterable.passThrough(page.raw().getString()));
         }
         // A new writable-book stack replaces the held item, keeping only the count; every other
         // component on the original is dropped.

@@ -970,7 +970,7 @@ public class ZnbtCommand {
             List<Filterable<Component>> pages = new ArrayList<>(written.pages());
             int index = page - 1;
             while (pages.size() <= index) {
-                pages.add(Filterable.passThrough((Component) Component.literal("")));
+                pages.add(Filterable.passThrough(Component.literal("")));
             }
             pages.set(index, Filterable.passThrough(colored));
             stack.set(DataComponents.WRITTEN_BOOK_CONTENT, new WrittenBookContent(written.title(), written.author(), written.generation(), pages, written.resolved()));
