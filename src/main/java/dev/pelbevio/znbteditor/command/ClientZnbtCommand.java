@@ -1494,13 +1494,13 @@ public class ClientZnbtCommand {
                     written.resolved()
             ));
         } else if (writable != null) {
-            String legacyComponent = ZnbtCommand.legacyColorize(text);
+            String legacyText = ZnbtCommand.legacyColorize(text);
             List<Filterable<String>> pages = new ArrayList<>(writable.pages());
             int index = page - 1;
             while (pages.size() <= index) {
                 pages.add(Filterable.passThrough(""));
             }
-            pages.set(index, Filterable.passThrough(legacyComponent));
+            pages.set(index, Filterable.passThrough(legacyText));
             stack.set(DataComponents.WRITABLE_BOOK_CONTENT, new WritableBookContent(pages));
         } else {
             throw NOT_BOOK.create();

@@ -976,13 +976,13 @@ public class ZnbtCommand {
             stack.set(DataComponents.WRITTEN_BOOK_CONTENT, new WrittenBookContent(written.title(), written.author(), written.generation(), pages, written.resolved()));
         } else if (writable != null) {
             // Writable books store raw strings, so colors are kept as section-sign codes
-            String legacyComponent = legacyColorize(text);
+            String legacyText = legacyColorize(text);
             List<Filterable<String>> pages = new ArrayList<>(writable.pages());
             int index = page - 1;
             while (pages.size() <= index) {
                 pages.add(Filterable.passThrough(""));
             }
-            pages.set(index, Filterable.passThrough(legacyComponent));
+            pages.set(index, Filterable.passThrough(legacyText));
             stack.set(DataComponents.WRITABLE_BOOK_CONTENT, new WritableBookContent(pages));
         } else {
             throw NOT_BOOK.create();
