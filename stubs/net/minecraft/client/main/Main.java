@@ -57,6 +57,7 @@ import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -128,9 +129,9 @@ public class Main {
         if (client) {
             clientDispatcher = new CommandDispatcher<>();
             ClientCommandRegistrationCallback.EVENT.invoker().register(clientDispatcher, new CommandBuildContext());
-            // The server puts each creative-slot packet's stack into that slot; the hotbar starts at 36
+            // The server puts each creative-slot packet's stack into that slot of its inventory menu
             player = new LocalPlayer(uuid, level, chat, new ClientPacketListener(packet ->
-                    serverPlayer.getInventory().setItem(packet.slotNum() - 36, packet.itemStack().copy())), creative);
+                    serverPlayer.getInventory().setItem(packet.slotNum() - InventoryMenu.USE_ROW_SLOT_START, packet.itemStack().copy())), creative);
             clientSource = () -> player;
             serverPlayer.containerMenu = new AbstractContainerMenu(() ->
                     player.getInventory().setSelectedItem(serverPlayer.getMainHandItem().copy()));

@@ -5,6 +5,8 @@ import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.resources.Identifier;
 
 public record Item(Identifier id) {
+    public static final int ABSOLUTE_MAX_STACK_SIZE = 99;
+
     /** The components each stack of this item starts with. */
     public DataComponentMap components() {
         return Items.COMPONENTS.getOrDefault(this, DataComponentMap.EMPTY);

@@ -2,6 +2,7 @@
 package net.minecraft.world.item.component;
 
 public record Consumable(float consumeSeconds) {
+    public static final float DEFAULT_CONSUME_SECONDS = 1.6F;
 
     public static Builder builder() {
         return new Builder();

@@ -22,6 +22,7 @@ import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallba
 import net.fabricmc.fabric.api.client.command.v2.ClientCommands;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.minecraft.ChatFormatting;
+import net.minecraft.SharedConstants;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Holder;
@@ -46,6 +47,8 @@ import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.Rarity;
@@ -131,11 +134,11 @@ public class ClientZnbtCommand {
                                                 .executes(ClientZnbtCommand::executeDamage)))
                                 .then(ClientCommands.literal("count")
                                         .then(ClientCommands.literal("max")
-                                                .then(ClientCommands.argument("value", IntegerArgumentType.integer(1, 99))
+                                                .then(ClientCommands.argument("value", IntegerArgumentType.integer(1, Item.ABSOLUTE_MAX_STACK_SIZE))
                                                         .suggests(SUGGEST_COUNT_MAX)
                                                         .executes(ClientZnbtCommand::executeCountMax)))
                                         .then(ClientCommands.literal("set")
-                                                .then(ClientCommands.argument("value", IntegerArgumentType.integer(1, 99))
+                                                .then(ClientCommands.argument("value", IntegerArgumentType.integer(1, Item.ABSOLUTE_MAX_STACK_SIZE))
                                                         .executes(ClientZnbtCommand::executeCountSet))))
                                 .then(ClientCommands.literal("color")
                                         .then(ClientCommands.argument("value", StringArgumentType.greedyString())
@@ -412,7 +415,7 @@ public class ClientZnbtCommand {
         if (!player.isCreative()) throw NOT_CREATIVE.create();
         // The creative-slot packet uses inventory-menu slot numbering, where the hotbar starts at
         // 36; e.g. selected hotbar slot 2 is sent as slot 38.
-        int slot = 36 + player.getInventory().getSelectedSlot();
+        int slot = InventoryMenu.USE_ROW_SLOT_START + player.getInventory().getSelectedSlot();
         player.connection.send(new ServerboundSetCreativeModeSlotPacket(slot, stack));
         player.sendSystemMessage(Component.literal("Item updated."));
     }
@@ -972,7 +975,7 @@ public class ClientZnbtCommand {
 
     public static float parseEatTime(String input) throws CommandSyntaxException {
         // Empty input falls back to the default of 1.6 seconds, which is 32 ticks.
-        if (input == null || input.isEmpty()) return 1.6f;
+        if (input == null || input.isEmpty()) return Consumable.DEFAULT_CONSUME_SECONDS;
         String lower = input.toLowerCase();
         float value;
         try {
@@ -980,9 +983,9 @@ public class ClientZnbtCommand {
             if (lower.endsWith("ms")) {
                 value = Float.parseFloat(lower.substring(0, lower.length() - 2)) / 1000f;
             } else if (lower.endsWith("ticks")) {
-                value = Float.parseFloat(lower.substring(0, lower.length() - 5)) / 20f;
+                value = Float.parseFloat(lower.substring(0, lower.length() - 5)) / SharedConstants.TICKS_PER_SECOND;
             } else if (lower.endsWith("t")) {
-                value = Float.parseFloat(lower.substring(0, lower.length() - 1)) / 20f;
+                value = Float.parseFloat(lower.substring(0, lower.length() - 1)) / SharedConstants.TICKS_PER_SECOND;
             } else if (lower.endsWith("secs")) {
                 value = Float.parseFloat(lower.substring(0, lower.length() - 4));
             } else if (lower.endsWith("s")) {
@@ -1000,7 +1003,7 @@ public class ClientZnbtCommand {
     }
 
     public static void executeFood(LocalPlayer player, int nutrition, int saturation) throws CommandSyntaxException {
-        executeFood(player, nutrition, saturation, 1.6f);
+        executeFood(player, nutrition, saturation, Consumable.DEFAULT_CONSUME_SECONDS);
     }
 
     public static void executeFood(LocalPlayer player, int nutrition, int saturation, float eatTime) throws CommandSyntaxException {
@@ -1019,7 +1022,7 @@ public class ClientZnbtCommand {
         var player = context.getSource().getPlayer();
         int nutrition = IntegerArgumentType.getInteger(context, "nutrition");
         int saturation = IntegerArgumentType.getInteger(context, "saturation");
-        executeFood(player, nutrition, saturation, 1.6f);
+        executeFood(player, nutrition, saturation, Consumable.DEFAULT_CONSUME_SECONDS);
         return 1;
     }
 

@@ -19,6 +19,7 @@ import java.util.UUID;
 import java.util.stream.IntStream;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.SharedConstants;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Holder;
@@ -40,6 +41,7 @@ import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.Rarity;
@@ -309,11 +311,11 @@ public class ZnbtCommand {
                                     .executes(ZnbtCommand::executeDamage)))
                     .then(Commands.literal("count")
                             .then(Commands.literal("max")
-                                    .then(Commands.argument("value", IntegerArgumentType.integer(1, 99))
+                                    .then(Commands.argument("value", IntegerArgumentType.integer(1, Item.ABSOLUTE_MAX_STACK_SIZE))
                                             .suggests(SUGGEST_COUNT_MAX)
                                             .executes(ZnbtCommand::executeCountMax)))
                             .then(Commands.literal("set")
-                                    .then(Commands.argument("value", IntegerArgumentType.integer(1, 99))
+                                    .then(Commands.argument("value", IntegerArgumentType.integer(1, Item.ABSOLUTE_MAX_STACK_SIZE))
                                             .executes(ZnbtCommand::executeCountSet))))
                     .then(Commands.literal("color")
                             .then(Commands.argument("value", StringArgumentType.greedyString())
@@ -700,16 +702,16 @@ public class ZnbtCommand {
 
     // Parses an eat time in seconds; accepts ms, ticks/t, secs/s suffixes or a bare number of seconds
     private static float parseEatTime(String input) throws CommandSyntaxException {
-        if (input == null || input.isEmpty()) return 1.6F;
+        if (input == null || input.isEmpty()) return Consumable.DEFAULT_CONSUME_SECONDS;
         String lower = input.toLowerCase();
         float value;
         try {
             if (lower.endsWith("ms")) {
                 value = Float.parseFloat(lower.substring(0, lower.length() - 2)) / 1000.0F;
             } else if (lower.endsWith("ticks")) {
-                value = Float.parseFloat(lower.substring(0, lower.length() - 5)) / 20.0F;
+                value = Float.parseFloat(lower.substring(0, lower.length() - 5)) / SharedConstants.TICKS_PER_SECOND;
             } else if (lower.endsWith("t")) {
-                value = Float.parseFloat(lower.substring(0, lower.length() - 1)) / 20.0F;
+                value = Float.parseFloat(lower.substring(0, lower.length() - 1)) / SharedConstants.TICKS_PER_SECOND;
             } else if (lower.endsWith("secs")) {
                 value = Float.parseFloat(lower.substring(0, lower.length() - 4));
             } else if (lower.endsWith("s")) {
@@ -729,7 +731,7 @@ public class ZnbtCommand {
         int nutrition = IntegerArgumentType.getInteger(context, "nutrition");
         int saturation = IntegerArgumentType.getInteger(context, "saturation");
         stack.set(DataComponents.FOOD, new FoodProperties(nutrition, saturation, true));
-        stack.set(DataComponents.CONSUMABLE, Consumable.builder().consumeSeconds(1.6F).build());
+        stack.set(DataComponents.CONSUMABLE, Consumable.builder().consumeSeconds(Consumable.DEFAULT_CONSUME_SECONDS).build());
         syncStack(context, stack);
         context.getSource().sendSuccess(() -> Component.literal("Food set: nutrition=" + nutrition + ", saturation=" + saturation + ", time=1.6s."), false);
         return 1;
